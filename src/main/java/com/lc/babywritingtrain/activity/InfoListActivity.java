@@ -39,6 +39,7 @@ public class InfoListActivity extends BaseActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                mPage = 1;
                 initData(1, 0);
             }
 

@@ -129,7 +129,7 @@ public class ClassifyFragment extends BaseFragment {
                     classifyAdapter.notifyDataSetChanged();
                 }
                 list.addAll(classifyInfo.list);
-                classifyAdapter.notifyDataSetChanged();
+                homeCourseAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -1,0 +1,96 @@
+package com.lc.babywritingtrain;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/** Shared test setup: the stand-in server on 127.0.0.1, the app pointed at it, and waiting for the main looper. */
+public final class AppTestSupport {
+    public static StandInServer server;
+
+    public static StandInServer startServer() {
+        if (server == null) server = StandInServer.start(0);
+        System.setProperty("server.url", server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Starts the activity that the app asked the system to start last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) throw new AssertionError("not started: " + type.getSimpleName() + ", got " + next);
+        return start(type, next);
+    }
+
+    public static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
+
+    /** Posts a form to the stand-in server as the app does and returns the reply. */
+    public static JSONObject post(String path, String... fields) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/interfaces/" + path).openConnection();
+        c.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Logs a user in on the server and saves the login as LoginActivity does; returns the user id. */
+    public static String login(String phone) throws Exception {
+        String code = post("Auth/getCode", "phone", phone, "type", "1").getJSONObject("data").getString("code");
+        String id = post("auth/login2", "phone", phone, "code", code).getJSONObject("data").getString("id");
+        BaseApplication.BasePreferences.setIsLogin(true);
+        BaseApplication.BasePreferences.saveUID(id);
+        BaseApplication.BasePreferences.savePhone(phone);
+        return id;
+    }
+
+    /** The texts of the visible TextViews under the view, in order. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+}
