@@ -17,6 +17,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +63,12 @@ public final class AppTestSupport {
     }
 
     public static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
+
+    /** The class of the tab fragment now visible in the activity, or null. */
+    public static Class<?> visibleTab(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f.getClass();
+        return null;
+    }
 
     /** Posts a form to the stand-in server as the app does and returns the reply. */
     public static JSONObject post(String path, String... fields) throws Exception {
