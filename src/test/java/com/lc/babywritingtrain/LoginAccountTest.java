@@ -18,7 +18,6 @@ import com.lc.babywritingtrain.fragment.ClassifyFragment;
 import com.lc.babywritingtrain.fragment.HomeFragment;
 import com.lc.babywritingtrain.fragment.MineFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -42,14 +41,12 @@ public class LoginAccountTest {
 
     private static void type(LoginActivity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
-    /** Asks for the SMS code on the screen and reads the code that reached the SMS hand-off. */
+    /** Asks for the SMS code on the screen and reads the code that the server's SMS carries. */
     private static String sms(LoginActivity a, String phone) throws Exception {
         type(a, R.id.et_account, phone);
         a.findViewById(R.id.tv_get_code).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        Field code = LoginActivity.class.getDeclaredField("mCode");
-        code.setAccessible(true);
-        return (String) code.get(a);
+        return server.lastCode(phone);
     }
 
     /** From the Classify tab, taps Mine, logs in on LoginActivity and delivers the intent it starts. */
