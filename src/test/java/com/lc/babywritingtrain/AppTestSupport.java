@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -79,6 +83,32 @@ public final class AppTestSupport {
         BaseApplication.BasePreferences.saveUID(id);
         BaseApplication.BasePreferences.savePhone(phone);
         return id;
+    }
+
+    /** A slow one-finger drag on the view from fromY to toY (no fling). */
+    public static void drag(View view, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        int[][] steps = {{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, (fromY + toY) / 2}, {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}};
+        for (int i = 0; i < steps.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, steps[i][0], 50, steps[i][1], 0));
+    }
+
+    /** Scrolls the list to the row at the adapter position and returns the row's view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pull to refresh on a list at its top. */
+    public static void pull(RecyclerView list) {
+        row(list, 0);
+        drag(list, 20, 400);
+    }
+
+    /** Scrolls a list to its last row and drags on up: its load-more gesture. */
+    public static void loadMore(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        drag(list, list.getHeight() - 50, list.getHeight() - 350);
     }
 
     /** The texts of the visible TextViews under the view, in order. */
