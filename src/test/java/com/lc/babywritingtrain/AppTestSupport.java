@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -60,6 +64,19 @@ public final class AppTestSupport {
     }
 
     public static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
+
+    /** The view of the activity's fragment of that type (e.g. a NavigationActivity tab), null until it is created. */
+    public static View tab(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        return null;
+    }
+
+    /** Pulls a list down from its top as a finger would (pull to refresh). */
+    public static void pull(View list) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+        }
+    }
 
     /** Posts a form to the stand-in server as the app does and returns the reply. */
     public static JSONObject post(String path, String... fields) throws Exception {
