@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.OutputStream;
@@ -20,9 +22,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -71,6 +70,12 @@ public final class AppTestSupport {
     /** The class of the tab fragment now visible in the activity, or null. */
     public static Class<?> visibleTab(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f.getClass();
+        return null;
+    }
+
+    /** The view of the activity's fragment of that type (e.g. a NavigationActivity tab), null until it is created. */
+    public static View tab(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         return null;
     }
 

@@ -70,7 +70,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_none://去首页
-                startActivity(new Intent(this,NavigationActivity.class).putExtra("showHome","1"));
+                startActivity(new Intent(this,NavigationActivity.class).putExtra("showHome","0"));
                 finish();
                 break;
         }
