@@ -6,14 +6,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.zcx.helper.app.AppCallBack;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BaseApplication extends Application {
     public static BaseApplication INSTANCE;
     //首页弹窗：图片、小程序路径、链接、类型
     public static String HOMEADVIMG, HOMETANURL, HOMEADVURL, HOMETYPE;
     private final List<Activity> activities = new ArrayList<>();
+    //回调，以注册它的Activity类为键
+    public final Map<Class<?>, AppCallBack> appCallBacks = new HashMap<>();
 
     @Override
     public void onCreate() {

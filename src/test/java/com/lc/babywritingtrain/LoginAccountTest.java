@@ -136,20 +136,28 @@ public class LoginAccountTest {
         waitFor(() -> visibleTab(nav.get()) == HomeFragment.class);
     }
 
-    // Job 7: Mine's login password opens ChangePwdActivity, whose auth/mod stores the new password.
+    /** Opens ChangePwdActivity from Mine, fills the form and submits it; returns the screen once a toast shows. */
+    private static ChangePwdActivity changePwd(NavigationActivity mine, String old, String pwd) throws Exception {
+        mine.findViewById(R.id.rl_login_pwd).performClick();
+        ChangePwdActivity a = follow(ChangePwdActivity.class);
+        ((EditText) a.findViewById(R.id.et_pwd_old)).setText(old);
+        ((EditText) a.findViewById(R.id.et_pwd_new)).setText(pwd);
+        ((EditText) a.findViewById(R.id.et_pwd_confirm)).setText(pwd);
+        ShadowToast.reset();
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return a;
+    }
+
+    // Job 7: Mine's login password opens ChangePwdActivity; an SMS user sets a first password, later changes need the old one.
     @Test
     public void changePassword() throws Exception {
         NavigationActivity mine = mine("13800010008");
-        String uid = BasePreferences.readUID();
-        post("auth/mod", "user_id", uid, "passwordOld", "", "password", "old123", "passwordConfirm", "old123");
-        mine.findViewById(R.id.rl_login_pwd).performClick();
-        ChangePwdActivity a = follow(ChangePwdActivity.class);
-        ((EditText) a.findViewById(R.id.et_pwd_old)).setText("old123");
-        ((EditText) a.findViewById(R.id.et_pwd_new)).setText("new456");
-        ((EditText) a.findViewById(R.id.et_pwd_confirm)).setText("new456");
-        a.findViewById(R.id.tv_submit).performClick();
-        waitFor(a::isFinishing);
+        assertTrue(changePwd(mine, "any", "old123").isFinishing());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("200", post("auth/mod", "user_id", uid, "passwordOld", "new456", "password", "x", "passwordConfirm", "x").getString("code"));
+        assertFalse(changePwd(mine, "wrong1", "new456").isFinishing());
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(changePwd(mine, "old123", "new456").isFinishing());
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 }

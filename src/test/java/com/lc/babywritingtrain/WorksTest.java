@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lc.babywritingtrain.activity.NavigationActivity;
 import com.lc.babywritingtrain.activity.WorkDetailActivity;
 import com.lc.babywritingtrain.activity.WorkEnjoyActivity;
 import com.lc.babywritingtrain.widget.CollectCheckView;
@@ -69,6 +70,22 @@ public class WorksTest {
         detail.findViewById(R.id.ll_share).performClick();
         dialog().findViewById(R.id.ll_qq).performClick();
         assertEquals("QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 12: a work opened from a home slot, with no works list open, shows the server's toast for a like and an unlike.
+    @Test
+    public void workFromHomeLikesShowToasts() throws Exception {
+        login("13800020007");
+        RecyclerView home = start(NavigationActivity.class, new Intent()).findViewById(R.id.recyclerView);
+        waitFor(() -> home.getAdapter().getItemCount() == 4);
+        row(home, 1).findViewById(R.id.iv_work_one).performClick();
+        WorkDetailActivity detail = follow(WorkDetailActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_title)).getText().length() > 0);
+        for (String toast : new String[]{"点赞成功", "取消点赞"}) {
+            detail.findViewById(R.id.ll_collect).performClick();
+            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("点赞成功".equals(toast), check(detail.findViewById(R.id.cv_collect)));
+        }
     }
 
     private void works() {

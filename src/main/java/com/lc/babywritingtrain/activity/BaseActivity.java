@@ -9,16 +9,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lc.babywritingtrain.BaseApplication;
 import com.lc.babywritingtrain.R;
 import com.zcx.helper.app.AppCallBack;
 import com.zcx.helper.bound.BoundViewHelper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class BaseActivity extends FragmentActivity {
-    //回调，以注册它的Activity类为键
-    private static final Map<Class<?>, AppCallBack> appCallBacks = new HashMap<>();
     protected Activity context = this;
 
     /**
@@ -65,10 +61,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void setAppCallBack(AppCallBack appCallBack) {
-        appCallBacks.put(getClass(), appCallBack);
+        BaseApplication.INSTANCE.appCallBacks.put(getClass(), appCallBack);
     }
 
     protected AppCallBack getAppCallBack(Class<?> cls) {
-        return appCallBacks.get(cls);
+        return BaseApplication.INSTANCE.appCallBacks.get(cls);
     }
 }

@@ -136,12 +136,13 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                         // code.
                         if ("200".equals(data.code)) {
                             initViewAndData();
+                            WorkEnjoyActivity.CallBack works = (WorkEnjoyActivity.CallBack) getAppCallBack(WorkEnjoyActivity.class);
                             if (cv_collect.isCheck()) {
                                 cv_collect.setCheck(false);
-                                ((WorkEnjoyActivity.CallBack) getAppCallBack(WorkEnjoyActivity.class)).setOnRefresh("2");
+                                if (works != null) works.setOnRefresh("2");
                             }else {
                                 cv_collect.setCheck(true);
-                                ((WorkEnjoyActivity.CallBack) getAppCallBack(WorkEnjoyActivity.class)).setOnRefresh("1");
+                                if (works != null) works.setOnRefresh("1");
                             }
                         }
                         UtilToast.show(toast);

@@ -103,9 +103,8 @@ public class MsgFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String toast, int type, Object o, PostDeleteMsg.DeleteMsgInfo info) throws Exception {
                         if ("200".equals(info.code)) {
-                            list.remove(position - 1);
-                            mTotal--;
-                            msgAdapter.notifyDataSetChanged();
+                            mPage = 1;
+                            initData(1, 0);
                         }
                         UtilToast.show(toast);
                     }
