@@ -4,6 +4,7 @@ import static com.lc.babywritingtrain.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -39,7 +40,7 @@ public class LoginAccountTest {
     @Before
     public void setUp() { startServer(); }
 
-    private static void type(LoginActivity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
+    private static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
     /** Asks for the SMS code on the screen and reads the code that the server's SMS carries. */
     private static String sms(LoginActivity a, String phone) throws Exception {
@@ -140,9 +141,9 @@ public class LoginAccountTest {
     private static ChangePwdActivity changePwd(NavigationActivity mine, String old, String pwd) throws Exception {
         mine.findViewById(R.id.rl_login_pwd).performClick();
         ChangePwdActivity a = follow(ChangePwdActivity.class);
-        ((EditText) a.findViewById(R.id.et_pwd_old)).setText(old);
-        ((EditText) a.findViewById(R.id.et_pwd_new)).setText(pwd);
-        ((EditText) a.findViewById(R.id.et_pwd_confirm)).setText(pwd);
+        type(a, R.id.et_pwd_old, old);
+        type(a, R.id.et_pwd_new, pwd);
+        type(a, R.id.et_pwd_confirm, pwd);
         ShadowToast.reset();
         a.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -81,10 +81,14 @@ public class WorksTest {
         row(home, 1).findViewById(R.id.iv_work_one).performClick();
         WorkDetailActivity detail = follow(WorkDetailActivity.class);
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_title)).getText().length() > 0);
+        TextView num = detail.findViewById(R.id.tv_num);
+        int before = Integer.parseInt(num.getText().toString());
         for (String toast : new String[]{"点赞成功", "取消点赞"}) {
             detail.findViewById(R.id.ll_collect).performClick();
-            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("点赞成功".equals(toast), check(detail.findViewById(R.id.cv_collect)));
+            boolean liked = "点赞成功".equals(toast);
+            String likes = "" + (liked ? before + 1 : before);
+            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && likes.equals(num.getText().toString())
+                    && liked == check(detail.findViewById(R.id.cv_collect)));
         }
     }
 
