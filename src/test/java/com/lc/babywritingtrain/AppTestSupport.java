@@ -91,8 +91,8 @@ public final class AppTestSupport {
 
     /** Logs a user in on the server and saves the login as LoginActivity does; returns the user id. */
     public static String login(String phone) throws Exception {
-        String code = post("Auth/getCode", "phone", phone, "type", "1").getJSONObject("data").getString("code");
-        String id = post("auth/login2", "phone", phone, "code", code).getJSONObject("data").getString("id");
+        post("Auth/getCode", "phone", phone, "type", "1");
+        String id = post("auth/login2", "phone", phone, "code", server.lastCode(phone)).getJSONObject("data").getString("id");
         BaseApplication.BasePreferences.setIsLogin(true);
         BaseApplication.BasePreferences.saveUID(id);
         BaseApplication.BasePreferences.savePhone(phone);

@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.lc.babywritingtrain.activity.GuideActivity;
 import com.lc.babywritingtrain.activity.LoginActivity;
 import com.lc.babywritingtrain.activity.NavigationActivity;
@@ -160,12 +162,21 @@ public class LaunchTabsTest {
         assertNull(app.getNextStartedActivity());
     }
 
-    // Rule: a new intent with showHome "1" shows Classify and "0" shows Home.
+    // Rule: a new intent with showHome "1" shows Classify, "0" shows Home and none keeps the tab; a recreated screen shows one tab.
     @Test
     public void showHomeSwitchesTab() {
         ActivityController<NavigationActivity> c = Robolectric.buildActivity(NavigationActivity.class, new Intent()).setup();
         c.newIntent(new Intent().putExtra("showHome", "1"));
         waitFor(() -> visibleTab(c.get()) == ClassifyFragment.class);
+        c.newIntent(new Intent());
+        waitFor(() -> visibleTab(c.get()) == ClassifyFragment.class);
+        c.recreate();
+        waitFor(() -> true);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+        assertEquals(HomeFragment.class, visibleTab(c.get()));
+        c.newIntent(new Intent().putExtra("showHome", "1"));
+        waitFor(() -> visibleTab(c.get()) == ClassifyFragment.class);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ClassifyFragment).count());
         c.newIntent(new Intent().putExtra("showHome", "0"));
         waitFor(() -> visibleTab(c.get()) == HomeFragment.class);
     }

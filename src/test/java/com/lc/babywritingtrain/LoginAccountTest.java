@@ -73,7 +73,7 @@ public class LoginAccountTest {
         return nav.get();
     }
 
-    // Job 4: empty and badly formed phones are refused; a good one gets a code and a 60 s countdown.
+    // Job 4: empty and badly formed phones are refused; a good one gets a code (by SMS only, not in the reply) and a 60 s countdown.
     @Test
     public void getSmsCode() throws Exception {
         LoginActivity a = start(LoginActivity.class, null);
@@ -90,9 +90,10 @@ public class LoginAccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取验证码", button.getText().toString());
         assertTrue(button.isEnabled());
+        assertFalse(post("Auth/getCode", "phone", "13800010004", "type", "1").getJSONObject("data").has("code"));
     }
 
-    // Rule: login refuses an empty phone, a bad phone, an empty code and a code other than the server's.
+    // Rule: login refuses an empty phone, a bad phone, an empty code and a code other than the server's (the server checks it).
     @Test
     public void loginFormChecks() throws Exception {
         LoginActivity a = start(LoginActivity.class, null);
@@ -103,7 +104,9 @@ public class LoginAccountTest {
         for (String[] c : cases) {
             type(a, R.id.et_account, c[0]);
             type(a, R.id.et_code, c[1]);
+            ShadowToast.reset();
             a.findViewById(R.id.tv_login).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         waitFor(() -> true);

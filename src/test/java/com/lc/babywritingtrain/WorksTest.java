@@ -50,7 +50,7 @@ public class WorksTest {
         waitFor(() -> "小学员练字作品 第4号".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
     }
 
-    // Job 12: index/works_detail fills the screen; like/unlike refetches and updates the works list row; share picker.
+    // Job 12: index/works_detail fills the screen; like/unlike refetches and updates the works list row, whose own like then starts from that state; share picker.
     @Test
     public void workDetailLikesUpdateTheListRow() throws Exception {
         login("13800020006");
@@ -60,13 +60,14 @@ public class WorksTest {
         waitFor(() -> texts(detail.findViewById(android.R.id.content)).matches(".*小学员练字作品 第2号 \\| 学员02 \\| 2024-06-02 18:30:00 \\| \\d+ .*"));
         TextView num = detail.findViewById(R.id.tv_num);
         int before = Integer.parseInt(num.getText().toString());
-        for (boolean liked : new boolean[]{true, false}) {
+        for (boolean liked : new boolean[]{true, false, true}) {
             detail.findViewById(R.id.ll_collect).performClick();
             String likes = "" + (liked ? before + 1 : before);
             waitFor(() -> likes.equals(num.getText().toString()) && liked == check(detail.findViewById(R.id.cv_collect)));
             assertEquals(liked, check(row(list, 2)));
             assertFalse(check(row(list, 1)));
         }
+        like(2, false, "取消点赞");
         detail.findViewById(R.id.ll_share).performClick();
         dialog().findViewById(R.id.ll_qq).performClick();
         assertEquals("QQ", ShadowToast.getTextOfLatestToast());

@@ -80,6 +80,14 @@ public class InfoListActivity extends BaseActivity {
             }
 
             @Override
+            public void onFail(String msg, int code) throws Exception {
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (code == 1) {
+                    mPage--;
+                }
+            }
+
+            @Override
             public void onEnd(String msg, int code) throws Exception {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();

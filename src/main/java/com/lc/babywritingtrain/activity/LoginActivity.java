@@ -32,7 +32,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     TextView tv_get_code;
     @BoundView(value = R.id.tv_login,isClick = true)
     TextView tv_login;
-    private String mCode;//验证码
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +54,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         PostGetCode code = new PostGetCode(new AsyCallBack<PostGetCode.GetCodeInfo>() {
                             @Override
                             public void onSuccess(String toast, int type, Object object, PostGetCode.GetCodeInfo info) throws Exception {
-                                mCode = info.code;
                                 countTime.start();
                                 UtilToast.show(toast);
                             }
@@ -79,8 +77,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         UtilToast.show("手机号码格式错误");
                     } else if (TextUtils.isEmpty(et_code.getText().toString())) {
                         UtilToast.show("请输入验证码");
-                    } else if (!et_code.getText().toString().equals(mCode)) {
-                        UtilToast.show("验证码错误");
                     } else {
                         PostLogin login = new PostLogin(new AsyCallBack<PostLogin.LoginInfo>() {
                             @Override
@@ -94,9 +90,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                 MobclickAgent.onProfileSignIn(info.id);
                                 MobclickAgent.onEvent(context, "17");
                             }
+
+                            @Override
+                            public void onFail(String toast, int type) throws Exception {
+                                UtilToast.show(toast);
+                            }
                         });
                         login.phone = et_account.getText().toString();
-                        login.code = mCode;
+                        login.code = et_code.getText().toString();
                         login.execute();
                     }
                 }
@@ -125,4 +126,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        countTime.cancel();
+        super.onDestroy();
+    }
 }

@@ -76,7 +76,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     private Fragment[] fragments;
     /**
      * index is the tab being asked for. currentTabIndex is the tab on screen and indexes
-     * fragments. It starts at 0, which matches homeFragment being added in onCreate.
+     * fragments. It starts at 0, which matches homeFragment being added in onCreate, or is
+     * restored with the tabs.
      */
     private int index;
     private int currentTabIndex;
@@ -95,12 +96,22 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         // The array order sets the tab numbers used by onClick and onNewIntent: 0 home, 1
         // classify, 2 msg, 3 mine.
         fragments = new Fragment[]{homeFragment, classifyFragment, msgFragment, mineFragment};
-        // Only home is added up front. The other fragments are added the first time their tab is
-        // chosen.
-        getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, homeFragment)
-                .show(homeFragment).commit();
-        // currentTabIndex is still 0 here, so this call skips the icon, color and fragment
-        // updates.
+        if (savedInstanceState == null) {
+            // Only home is added up front. The other fragments are added the first time their tab
+            // is chosen.
+            getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, homeFragment)
+                    .show(homeFragment).commit();
+        } else {
+            // After a restore the fragment manager already holds the tabs that were added. They
+            // take the place of the new ones, and currentTabIndex names the one on screen.
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().getFragment(savedInstanceState, "tab" + i);
+                if (restored != null) fragments[i] = restored;
+            }
+            currentTabIndex = savedInstanceState.getInt("currentTabIndex");
+        }
+        // On a first start currentTabIndex is still 0 here, so this call skips the icon, color
+        // and fragment updates. After a restore it shows home again.
         onClick(rl_navigation_home);
         getNoticePermission();
         // Request code 100 ties this request to the @PermissionSuccess(requestCode = 100) method
@@ -111,6 +122,16 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate takes the added tabs and the shown one back from these after a restore.
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i].isAdded()) getSupportFragmentManager().putFragment(outState, "tab" + i, fragments[i]);
+        }
+        outState.putInt("currentTabIndex", currentTabIndex);
     }
 
     /**
@@ -174,7 +195,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         super.onNewIntent(intent);
         // "showHome" picks the tab when an intent is delivered here: "0" is home and "1" is
         // classify. Any other value leaves the current tab as it is.
-        switch (intent.getStringExtra("showHome")) {
+        switch (String.valueOf(intent.getStringExtra("showHome"))) {
             case "0":
                 index = 0;
                 // Nothing is done when the tab is already shown, so a repeated intent does not
@@ -335,7 +356,6 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-        timer = new Timer();
         if (isExit) {
             finish();
         } else {
@@ -343,11 +363,14 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             Toast toast = Toast.makeText(getApplicationContext(), "再按一次退出", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread, not the main thread.
+                    // This runs on the Timer's own thread, not the main thread. Cancelling the timer
+                    // here ends that thread.
                     isExit = false;
+                    timer.cancel();
                 }
             };
             timer.schedule(timerTask, 2000);

@@ -133,6 +133,14 @@ public class WorkEnjoyActivity extends BaseActivity {
             }
 
             @Override
+            public void onFail(String toast, int type) throws Exception {
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (type == 1) {
+                    mPage--;
+                }
+            }
+
+            @Override
             public void onEnd(String toast, int type) throws Exception {
                 // Both spinners are stopped here, whichever of refresh or load-more started the
                 // request.

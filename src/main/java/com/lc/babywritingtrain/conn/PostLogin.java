@@ -26,6 +26,7 @@ public class PostLogin extends BaseAsyPost<PostLogin.LoginInfo> {
 			}
 			return loginInfo;
 		}
+		TOAST = o.optString("message");
 		return null;
 	}
 

@@ -138,6 +138,10 @@ public class MineFragment extends AppV4PictureFragment implements View.OnClickLi
         PostMine postMine = new PostMine(new AsyCallBack<PostMine.MineInfo>() {
             @Override
             public void onSuccess(String toast, int type, Object o, PostMine.MineInfo mineInfo) throws Exception {
+                // The reply can come after the fragment has left its activity; Glide needs one.
+                if (getActivity() == null) {
+                    return;
+                }
                 Glide.with(getActivity())
                         .load(mineInfo.avatar)
                         .placeholder(R.mipmap.wd_tx)

@@ -136,6 +136,14 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
+            public void onFail(String toast, int type) throws Exception {
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (type == 1) {
+                    mPage--;
+                }
+            }
+
+            @Override
             public void onEnd(String toast, int type) throws Exception {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
