@@ -1,6 +1,5 @@
 package com.lc.babywritingtrain.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,8 +73,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         PostWorkDetail postWorkDetail = new PostWorkDetail(new AsyCallBack<PostWorkDetail.WorkDetailInfo>() {
             @Override
             public void onSuccess(String toast, int what, Object rawData, PostWorkDetail.WorkDetailInfo data) throws Exception {
-                Glide.with((Context) context).load(data.cover).into(iv_work);
-                Glide.with((Context) context).load(data.avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_avatar);
+                Glide.with(context).load(data.cover).into(iv_work);
+                Glide.with(context).load(data.avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_avatar);
                 tv_nick.setText(data.name);
                 tv_num.setText(data.num);
                 tv_time.setText(data.create_time);

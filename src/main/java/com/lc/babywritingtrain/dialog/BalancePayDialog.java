@@ -22,10 +22,10 @@ public abstract class BalancePayDialog extends BaseDialog {
         setContentView(R.layout.dialog_balance_pay);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (CenterTextView) findViewById(R.id.tv_content);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
+        tv_sure = findViewById(R.id.tv_sure);
+        tv_cancel = findViewById(R.id.tv_cancel);
         // flag true hides the title, false shows it.
         if (flag) {
             tv_title.setVisibility(View.GONE);

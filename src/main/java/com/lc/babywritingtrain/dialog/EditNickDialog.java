@@ -18,8 +18,8 @@ public abstract class EditNickDialog extends BaseDialog {
         setContentView(R.layout.dialog_edit_nick);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        et_nick = (EditText) findViewById(R.id.et_nick);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        et_nick = findViewById(R.id.et_nick);
+        tv_sure = findViewById(R.id.tv_sure);
         et_nick.setText(nick);
         // Puts the cursor after the prefilled nickname.
         et_nick.setSelection(et_nick.getText().toString().length());

@@ -23,9 +23,9 @@ public abstract class HomeAdvDialog extends BaseDialog {
         setContentView(R.layout.dialog_home);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        iv_ad_bg = (ImageView) findViewById(R.id.iv_ad_bg);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        btn_take = (Button) findViewById(R.id.btn_take);
+        iv_ad_bg = findViewById(R.id.iv_ad_bg);
+        iv_close = findViewById(R.id.iv_close);
+        btn_take = findViewById(R.id.btn_take);
         Glide.with(context).load(BaseApplication.HOMEADVIMG).into(iv_ad_bg);
         // The take button does not dismiss; onSure decides whether the dialog closes.
         btn_take.setOnClickListener(new View.OnClickListener() {

@@ -25,9 +25,9 @@ public abstract class SelectPicDialog extends BaseDialog {
         // Stretches the window to full screen after the content is set.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        btn_take_photo = (Button) findViewById(R.id.btn_take_photo);
-        btn_pick_photo = (Button) findViewById(R.id.btn_pick_photo);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
+        btn_take_photo = findViewById(R.id.btn_take_photo);
+        btn_pick_photo = findViewById(R.id.btn_pick_photo);
+        btn_cancel = findViewById(R.id.btn_cancel);
         btn_take_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,11 +31,11 @@ public abstract class ShareDialog extends BaseDialog {
         // Sized after the content is set so the layout fills the screen.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        ll_weChat = (LinearLayout) findViewById(R.id.ll_weChat);
-        ll_weChatFriend = (LinearLayout) findViewById(R.id.ll_weChatFriend);
-        ll_qq = (LinearLayout) findViewById(R.id.ll_qq);
-        ll_qZone = (LinearLayout) findViewById(R.id.ll_qZone);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
+        ll_weChat = findViewById(R.id.ll_weChat);
+        ll_weChatFriend = findViewById(R.id.ll_weChatFriend);
+        ll_qq = findViewById(R.id.ll_qq);
+        ll_qZone = findViewById(R.id.ll_qZone);
+        btn_cancel = findViewById(R.id.btn_cancel);
         ll_weChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

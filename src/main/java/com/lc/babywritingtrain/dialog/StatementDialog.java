@@ -27,9 +27,9 @@ public abstract class StatementDialog extends BaseDialog {
         setContentView(R.layout.dialog_statement);
         setCanceledOnTouchOutside(false);
         setCancelable(true);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_agree = (TextView) findViewById(R.id.tv_agree);
-        webView = (WebView) findViewById(R.id.webView);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_agree = findViewById(R.id.tv_agree);
+        webView = findViewById(R.id.webView);
 
 
         // Called after the views are bound, since it uses webView.

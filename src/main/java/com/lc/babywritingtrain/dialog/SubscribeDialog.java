@@ -30,13 +30,13 @@ public abstract class SubscribeDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_address = (EditText) findViewById(R.id.et_address);
-        et_babyAge = (EditText) findViewById(R.id.et_babyAge);
-        tv_subscribe = (TextView) findViewById(R.id.tv_subscribe);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        iv_close = findViewById(R.id.iv_close);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
+        et_address = findViewById(R.id.et_address);
+        et_babyAge = findViewById(R.id.et_babyAge);
+        tv_subscribe = findViewById(R.id.tv_subscribe);
+        tv_tip = findViewById(R.id.tv_tip);
 
         tv_tip.setText("预约流程：\n" + "提交预约信息---等待平台客服电话沟通-确认上课时间-签署协议-缴纳费用-完成报名");
         tv_subscribe.setOnClickListener(new View.OnClickListener() {
