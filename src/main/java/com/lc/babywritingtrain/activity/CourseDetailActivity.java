@@ -135,8 +135,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     return false;
                 } else {
                     try {
-                        Intent intent;
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         Log.d("dr", e.toString());

@@ -22,8 +22,7 @@ public class GuideActivity extends BaseActivity{
             public void onEnd() {
                     if (BaseApplication.BasePreferences.getHaveAgree()) {
                         BaseApplication.BasePreferences.saveIsGuide(true);
-                        Intent intent;
-                        intent = new Intent(GuideActivity.this, NavigationActivity.class);
+                        Intent intent = new Intent(GuideActivity.this, NavigationActivity.class);
                         intent.putExtra("showHome", "0");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);
@@ -34,8 +33,7 @@ public class GuideActivity extends BaseActivity{
                             protected void onSure() {
                                 BaseApplication.BasePreferences.saveIsGuide(true);
                                 BaseApplication.BasePreferences.setHaveAgree(true);
-                                Intent intent;
-                                intent = new Intent(GuideActivity.this, NavigationActivity.class);
+                                Intent intent = new Intent(GuideActivity.this, NavigationActivity.class);
                                 intent.putExtra("showHome", "0");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 context.startActivity(intent);

@@ -53,8 +53,8 @@ public class WelcomeActivity extends BaseActivity {
                     intent.putExtra("showHome","0");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    WelcomeActivity.this.context.startActivity(intent);
-                    WelcomeActivity.this.finish();
+                    context.startActivity(intent);
+                    finish();
                 }
 
             }.show();

@@ -42,8 +42,7 @@ public class WorkEnjoyAdapter extends RecyclerView.Adapter<WorkEnjoyAdapter.View
     public WorkEnjoyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_work_enjoy, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        WorkEnjoyAdapter.ViewHolder viewHolder = new WorkEnjoyAdapter.ViewHolder(view);
-        return viewHolder;
+        return new WorkEnjoyAdapter.ViewHolder(view);
     }
 
     @Override

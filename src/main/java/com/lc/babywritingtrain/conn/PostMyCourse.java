@@ -23,8 +23,7 @@ public class PostMyCourse extends BaseAsyPost<PostMyCourse.MyCourseInfo> {
 	protected MyCourseInfo parser(JSONObject t) throws Exception {
 		// Only code "200" yields a result; any other code returns null, so the callback must
 		// handle null.
-		String code = t.optString("code");
-		if ("200".equals(code)) {
+		if ("200".equals(t.optString("code"))) {
 			MyCourseInfo info = new MyCourseInfo();
 			JSONArray array = t.optJSONArray("data");
 			// A missing "data" array still returns an info with an empty, non-null list.
@@ -50,7 +49,7 @@ public class PostMyCourse extends BaseAsyPost<PostMyCourse.MyCourseInfo> {
 	}
 
 	public static class MyCourseInfo {
-		public List<HomeBean> list = new ArrayList();
+		public List<HomeBean> list = new ArrayList<>();
 
 	}
 

@@ -18,8 +18,7 @@ public class PostWorkDetail extends BaseAsyPost<PostWorkDetail.WorkDetailInfo> {
 	@Override
 	protected WorkDetailInfo parser(JSONObject t) throws Exception {
 		// Only code "200" produces a result; any other code returns null.
-		String code = t.optString("code");
-		if ("200".equals(code)) {
+		if ("200".equals(t.optString("code"))) {
 			WorkDetailInfo info = new WorkDetailInfo();
 			JSONObject object = t.optJSONObject("data");
 			// When "data" is absent the info is still returned, with every field left null.

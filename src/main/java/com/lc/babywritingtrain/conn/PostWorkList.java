@@ -23,8 +23,7 @@ public class PostWorkList extends BaseAsyPost<PostWorkList.WorkListInfo> {
 	@Override
 	protected WorkListInfo parser(JSONObject t) throws Exception {
 		// Only code "200" gives a result; other codes return null.
-		String code = t.optString("code");
-		if ("200".equals(code)) {
+		if ("200".equals(t.optString("code"))) {
 			WorkListInfo info = new WorkListInfo();
 			JSONObject object = t.optJSONObject("data");
 			if (object != null) {
@@ -64,7 +63,7 @@ public class PostWorkList extends BaseAsyPost<PostWorkList.WorkListInfo> {
 		public int per_page;
 		public int current_page;
 		public int last_page;
-		public List<HomeBean> list = new ArrayList();
+		public List<HomeBean> list = new ArrayList<>();
 
 	}
 

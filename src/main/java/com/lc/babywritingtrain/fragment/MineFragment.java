@@ -241,7 +241,7 @@ public class MineFragment extends AppV4PictureFragment implements View.OnClickLi
                         // stays open and a toast explains why. The numbers 1 to 4 select the
                         // platform in share().
                         if (isWeixinAvilible(getContext())) {
-                            MineFragment.this.share(1);
+                            share(1);
                             dismiss();
                         }else {
                             UtilToast.show("没有检测到微信客户端");
@@ -251,7 +251,7 @@ public class MineFragment extends AppV4PictureFragment implements View.OnClickLi
                     @Override
                     protected void onWeChatFriend() {
                         if (isWeixinAvilible(getContext())) {
-                            MineFragment.this.share(2);
+                            share(2);
                             dismiss();
                         }else {
                             UtilToast.show("没有检测到微信客户端");
@@ -261,7 +261,7 @@ public class MineFragment extends AppV4PictureFragment implements View.OnClickLi
                     @Override
                     protected void onQQ() {
                         if (isQQClientAvailable(getContext())){
-                            MineFragment.this.share(3);
+                            share(3);
                             dismiss();
                         }else {
                             UtilToast.show("没有检测到QQ客户端");
@@ -272,7 +272,7 @@ public class MineFragment extends AppV4PictureFragment implements View.OnClickLi
                     @Override
                     protected void onQZone() {
                         if (isQQClientAvailable(getContext())){
-                            MineFragment.this.share(4);
+                            share(4);
                             dismiss();
                         }else {
                             UtilToast.show("没有检测到QQ客户端");
