@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -163,12 +164,12 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                     // The settings screen starts in its own task rather than on top of this
                     // activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 9) {
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // A "package:" URI carrying this app's package name selects this app's
                         // details page.
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                         intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -185,7 +186,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         // Results are forwarded first so PermissionGen can dispatch request 100 to start().
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         if (PermissionChecker.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Process.myPid(), Process.myUid(), getPackageName()) == 0) {
+                Process.myPid(), Process.myUid(), getPackageName()) == PermissionChecker.PERMISSION_GRANTED) {
             Log.e("dr", "是否开启定位权限");
         }
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Sends a mark-notice-read request; the reply's message always ends up in TOAST.
  */
-@HttpInlet("index/notice_read")
+@HttpInlet(Conn.NOTICEREAD)
 public class PostMsgRead extends BaseAsyPost<PostMsgRead.MsgReadInfo> {
 
 	public String user_id;

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("user_info/my")
+@HttpInlet(Conn.MYCOURSE)
 public class PostMyCourse extends BaseAsyPost<PostMyCourse.MyCourseInfo> {
 
 	public String id;

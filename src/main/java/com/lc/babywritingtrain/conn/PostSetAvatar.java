@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Uploads the avatar file; the reply's message always lands in TOAST.
  */
-@HttpInlet("user_info/setAvatar")
+@HttpInlet(Conn.SETAVATAR)
 public class PostSetAvatar extends BaseAsyPost<PostSetAvatar.SetAvatarInfo> {
 
 	public String user_id;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Sets the nickname; the reply's message is stored in TOAST whatever the code.
  */
-@HttpInlet("user_info/setInfo")
+@HttpInlet(Conn.SETINFO)
 public class PostSetNick extends BaseAsyPost<PostSetNick.SetNickInfo> {
 
 	public String user_id;

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("index/works")
+@HttpInlet(Conn.INDEXWORKS)
 public class PostWorkList extends BaseAsyPost<PostWorkList.WorkListInfo> {
 
 	public String user_id;
