@@ -250,13 +250,13 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void qzone() {
-        Platform qa = ShareSDK.getPlatform(QZone.NAME);
+        Platform qzone = ShareSDK.getPlatform(QZone.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setImageUrl(shareImg);
         sp.setShareType(Platform.SHARE_IMAGE);
-        qa.setPlatformActionListener(platformActionListener); // 设置分享事件回调
+        qzone.setPlatformActionListener(platformActionListener); // 设置分享事件回调
         // 执行分享
-        qa.share(sp);
+        qzone.share(sp);
     }
 
     // 分享结果回调

@@ -69,8 +69,8 @@ public class InfoListActivity extends BaseActivity {
         PostInfoList infoList = new PostInfoList(new AsyCallBack<PostInfoList.Info>() {
 
             @Override
-            public void onSuccess(String msg, int code, Object object, PostInfoList.Info info) throws Exception {
-                if (code == 0) {
+            public void onSuccess(String toast, int type, Object object, PostInfoList.Info info) throws Exception {
+                if (type == 0) {
                     list.clear();
                 }
                 mTotal=info.total;
@@ -80,15 +80,15 @@ public class InfoListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String msg, int code) throws Exception {
+            public void onFail(String toast, int type) throws Exception {
                 // A failed load-more gives its page back, so the next load-more asks for it again.
-                if (code == 1) {
+                if (type == 1) {
                     mPage--;
                 }
             }
 
             @Override
-            public void onEnd(String msg, int code) throws Exception {
+            public void onEnd(String toast, int type) throws Exception {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
             }

@@ -102,8 +102,8 @@ public class WorkEnjoyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String fail, int type) throws Exception {
-                        UtilToast.show(fail);
+                    public void onFail(String toast, int type) throws Exception {
+                        UtilToast.show(toast);
                     }
                 });
                 postIndexLike.user_id = BaseApplication.BasePreferences.readUID();

@@ -14,10 +14,10 @@ public class PostDeleteMsg extends BaseAsyPost<PostDeleteMsg.DeleteMsgInfo> {
 
     @Override
     protected DeleteMsgInfo parser(JSONObject o) throws Exception {
-        DeleteMsgInfo changePwdInfo = new DeleteMsgInfo();
-        changePwdInfo.code = o.optString("code");
+        DeleteMsgInfo deleteMsgInfo = new DeleteMsgInfo();
+        deleteMsgInfo.code = o.optString("code");
         TOAST = o.optString("message");
-        return changePwdInfo;
+        return deleteMsgInfo;
     }
 
     public static class DeleteMsgInfo{

@@ -15,10 +15,10 @@ public class PostIndexLike extends BaseAsyPost<PostIndexLike.LikeInfo> {
 
     @Override
     protected LikeInfo parser(JSONObject o) throws Exception {
-        LikeInfo changePwdInfo = new LikeInfo();
-        changePwdInfo.code = o.optString("code");
+        LikeInfo likeInfo = new LikeInfo();
+        likeInfo.code = o.optString("code");
         TOAST = o.optString("message");
-        return changePwdInfo;
+        return likeInfo;
     }
 
     public static class LikeInfo{

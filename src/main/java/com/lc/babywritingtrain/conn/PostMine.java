@@ -15,15 +15,15 @@ public class PostMine extends BaseAsyPost<PostMine.MineInfo> {
     @Override
     protected MineInfo parser(JSONObject o) throws Exception {
         if ("200".equals(o.optString("code"))) {
-            MineInfo loginInfo = new MineInfo();
+            MineInfo mineInfo = new MineInfo();
             JSONObject data = o.optJSONObject("data");
             if (data != null) {
-                loginInfo.id = data.optString("id");
-                loginInfo.avatar = data.optString("avatar");
-                loginInfo.nickname = data.optString("nickname");
-                loginInfo.tel = data.optString("tel");
+                mineInfo.id = data.optString("id");
+                mineInfo.avatar = data.optString("avatar");
+                mineInfo.nickname = data.optString("nickname");
+                mineInfo.tel = data.optString("tel");
             }
-            return loginInfo;
+            return mineInfo;
         }
         return null;
     }

@@ -17,7 +17,7 @@ public abstract class BalancePayDialog extends BaseDialog {
     public TextView tv_sure;
     public TextView tv_cancel;
 
-    public BalancePayDialog(Context context, String content, boolean flag) {
+    public BalancePayDialog(Context context, String content, boolean hideTitle) {
         super(context);
         setContentView(R.layout.dialog_balance_pay);
         setCanceledOnTouchOutside(false);
@@ -26,8 +26,7 @@ public abstract class BalancePayDialog extends BaseDialog {
         tv_content = findViewById(R.id.tv_content);
         tv_sure = findViewById(R.id.tv_sure);
         tv_cancel = findViewById(R.id.tv_cancel);
-        // flag true hides the title, false shows it.
-        if (flag) {
+        if (hideTitle) {
             tv_title.setVisibility(View.GONE);
         }else{
             tv_title.setVisibility(View.VISIBLE);

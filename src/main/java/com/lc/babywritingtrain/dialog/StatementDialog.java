@@ -59,15 +59,15 @@ public abstract class StatementDialog extends BaseDialog {
 
     private void initWeb() {
 
-        WebSettings localSettings = webView.getSettings();
-        localSettings.setAllowFileAccess(true);
-        localSettings.setDomStorageEnabled(true);
-        localSettings.setJavaScriptEnabled(true);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setAllowFileAccess(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
 
-        localSettings.setBlockNetworkImage(false);
-        localSettings.setLoadsImagesAutomatically(true);
-        localSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        localSettings.setTextSize(WebSettings.TextSize.NORMAL);
+        webSettings.setBlockNetworkImage(false);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 
         webView.loadUrl("http://agreement.example/interfaces/Sundry/xieyi");
         webView.setWebViewClient(new WebViewClient() {

@@ -133,7 +133,7 @@ public class ClassifyFragment extends BaseFragment {
             }
 
             @Override
-            public void onEnd(String json, int page) throws Exception {
+            public void onEnd(String toast, int page) throws Exception {
                 // Ends both the header and footer indicators, whichever one started the request.
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();

@@ -109,14 +109,14 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onEnd(String json, int type) throws Exception {
+            public void onEnd(String toast, int type) throws Exception {
                 // Stops the spinner started by the pull-to-refresh gesture.
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void onFail(String json, int fail) throws Exception {
-                UtilToast.show(json);
+            public void onFail(String toast, int type) throws Exception {
+                UtilToast.show(toast);
             }
         });
         // The home request carries an empty user id, so it does not depend on login state.

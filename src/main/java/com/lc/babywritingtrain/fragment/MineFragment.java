@@ -206,8 +206,8 @@ public class MineFragment extends AppV4PictureFragment implements View.OnClickLi
                             }
 
                             @Override
-                            public void onFail(String json, int fail) throws Exception {
-                                UtilToast.show(json);
+                            public void onFail(String toast, int type) throws Exception {
+                                UtilToast.show(toast);
                             }
                         });
                         postSetNick.user_id = BaseApplication.BasePreferences.readUID();
@@ -341,8 +341,8 @@ public class MineFragment extends AppV4PictureFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFail(String json, int fail) throws Exception {
-                UtilToast.show(json);
+            public void onFail(String toast, int type) throws Exception {
+                UtilToast.show(toast);
             }
         });
         postSetAvatar.user_id = BaseApplication.BasePreferences.readUID();
@@ -391,9 +391,9 @@ public class MineFragment extends AppV4PictureFragment implements View.OnClickLi
         sp.setText(getString(R.string.app_name));
         sp.setImageUrl(shareImg);
         sp.setShareType(Platform.SHARE_IMAGE);
-        Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
-        weixin.setPlatformActionListener(platformActionListener);
-        weixin.share(sp);
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        moments.setPlatformActionListener(platformActionListener);
+        moments.share(sp);
     }
 
     /**
