@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ClassifyTest {
     @Before public void setUp() { AppTestSupport.startServer(); }
 
-    // Job 15: category strip with the first checked, a tapped category's courses replace the list, refresh keeps it, a course opens its detail.
+    // Category strip with the first checked, a tapped category's courses replace the list, refresh keeps it, a course opens its detail.
     @Test
     public void classify() {
         NavigationActivity nav = start(NavigationActivity.class, new Intent());

@@ -30,7 +30,7 @@ public class CourseDetailTest {
         course = start(CourseDetailActivity.class, new Intent().putExtra("id", "101").putExtra("url", "pages/course?id=101"));
     }
 
-    // Job 10: course page in the WebView, "take now" to the mini program or the booking form -> index/apply, share picker.
+    // Course page in the WebView, "take now" to the mini program or the booking form -> index/apply, share picker.
     @Test
     public void courseDetailBooksAndShares() {
         assertEquals("http://api.writing.example/web/index/details?id=101", shadowOf((WebView) course.findViewById(R.id.webView)).getLastLoadedUrl());

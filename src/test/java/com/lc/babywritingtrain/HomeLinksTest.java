@@ -26,7 +26,7 @@ public class HomeLinksTest {
     @Before
     public void setUp() { startServer(); }
 
-    // Job 9: banner and course rows open the course, work slots the work, the "more" links and news rows their screens.
+    // Banner and course rows open the course, work slots the work, the "more" links and news rows their screens.
     @Test
     public void homeLinksOpenTheirScreens() throws Exception {
         login("13800020002");

@@ -31,7 +31,7 @@ public class HomeTest {
     @Before
     public void setUp() { startServer(); }
 
-    // Job 8: index/index fills the home list; the advert's take by login state and HOMETYPE, close; pull to refresh.
+    // index/index fills the home list; the advert's take by login state and HOMETYPE, close; pull to refresh.
     @Test
     public void homeLoadsRefreshesAndTakesAdvert() throws Exception {
         NavigationActivity home = start(NavigationActivity.class, new Intent());

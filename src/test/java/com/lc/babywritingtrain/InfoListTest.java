@@ -35,7 +35,7 @@ public class InfoListTest {
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
-    // Jobs 13 and 14: index/zixun pages, load more; a row opens WebActivity with its title and url.
+    // index/zixun pages, load more; a row opens WebActivity with its title and url.
     @Test
     public void newsListLoadsMoreAndOpensPage() {
         loadMore(list);

@@ -60,7 +60,7 @@ public class LaunchTabsTest {
         assertEquals(HomeFragment.class, visibleTab(follow(NavigationActivity.class)));
     }
 
-    // Job 1: first run asks for agreement (decline closes every activity, agree opens Home); later runs go straight to Home.
+    // First run asks for agreement (decline closes every activity, agree opens Home); later runs go straight to Home.
     @Test
     public void launchAndAgreement() {
         Activity other = start(LoginActivity.class, null);
@@ -76,7 +76,7 @@ public class LaunchTabsTest {
         assertEquals("0", follow(NavigationActivity.class).getIntent().getStringExtra("showHome"));
     }
 
-    // Job 2: four guide pages; tapping the last one runs the agreement check, swiping past it (agreed) opens Home.
+    // Four guide pages; tapping the last one runs the agreement check, swiping past it (agreed) opens Home.
     @Test
     public void guidePages() {
         GuideActivity guide = start(GuideActivity.class, null);
@@ -100,7 +100,7 @@ public class LaunchTabsTest {
         assertEquals(HomeFragment.class, visibleTab(follow(NavigationActivity.class)));
     }
 
-    // Job 3: Home and Classify open at once, no notification dialog when allowed, back twice exits.
+    // Home and Classify open at once, no notification dialog when allowed, back twice exits.
     @Test
     public void tabsAndBackTwice() {
         NavigationActivity nav = start(NavigationActivity.class, new Intent());
@@ -119,7 +119,7 @@ public class LaunchTabsTest {
         assertTrue(nav.isFinishing());
     }
 
-    // Job 3: with notifications off, BalancePayDialog's sure opens this app's settings page.
+    // With notifications off, BalancePayDialog's sure opens this app's settings page.
     @Test
     public void notificationsOffOpensSettings() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
@@ -133,7 +133,7 @@ public class LaunchTabsTest {
         assertFalse(d.isShowing());
     }
 
-    // Job 3: the four permissions are requested with code 100 and the granted result is dispatched.
+    // The four permissions are requested with code 100 and the granted result is dispatched.
     @Test
     public void permissionRequest100() {
         NavigationActivity nav = start(NavigationActivity.class, new Intent());

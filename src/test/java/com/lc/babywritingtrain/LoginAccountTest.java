@@ -73,7 +73,7 @@ public class LoginAccountTest {
         return nav.get();
     }
 
-    // Job 4: empty and badly formed phones are refused; a good one gets a code (by SMS only, not in the reply) and a 60 s countdown.
+    // Empty and badly formed phones are refused; a good one gets a code (by SMS only, not in the reply) and a 60 s countdown.
     @Test
     public void getSmsCode() throws Exception {
         LoginActivity a = start(LoginActivity.class, null);
@@ -114,7 +114,7 @@ public class LoginAccountTest {
         assertNull(app.getNextStartedActivity());
     }
 
-    // Job 5: logging in saves login, uid, phone and the push alias, then shows Home.
+    // Logging in saves login, uid, phone and the push alias, then shows Home.
     @Test
     public void logInSavesUserAndShowsHome() throws Exception {
         Intent home = logIn("13800010006");
@@ -127,7 +127,7 @@ public class LoginAccountTest {
         waitFor(() -> visibleTab(nav.get()) == HomeFragment.class);
     }
 
-    // Job 6: logging out on Mine clears phone, login, uid and the alias, then shows Home.
+    // Logging out on Mine clears phone, login, uid and the alias, then shows Home.
     @Test
     public void logOut() throws Exception {
         NavigationActivity mine = mine("13800010007");
@@ -153,7 +153,7 @@ public class LoginAccountTest {
         return a;
     }
 
-    // Job 7: Mine's login password opens ChangePwdActivity; an SMS user sets a first password, later changes need the old one.
+    // Mine's login password opens ChangePwdActivity; an SMS user sets a first password, later changes need the old one.
     @Test
     public void changePassword() throws Exception {
         NavigationActivity mine = mine("13800010008");

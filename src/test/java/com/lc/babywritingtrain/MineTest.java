@@ -47,7 +47,7 @@ public class MineTest {
 
     @Before public void setUp() { AppTestSupport.startServer(); }
 
-    // Job 17: the profile shows the nickname and the service phone.
+    // The profile shows the nickname and the service phone.
     @Test
     public void profile() throws Exception {
         NavigationActivity nav = mine("13800030017", 0);
@@ -55,7 +55,7 @@ public class MineTest {
         assertEquals("400-820-5566", text(nav, R.id.tv_service_tel));
     }
 
-    // Job 18 and its rule: blank and whitespace nicknames are refused, a new one is saved and the profile reloads it.
+    // Blank and whitespace nicknames are refused, a new one is saved and the profile reloads it.
     @Test
     public void editNickname() throws Exception {
         NavigationActivity nav = mine("13800030018", 0);
@@ -77,7 +77,7 @@ public class MineTest {
         assertEquals("小明", post(Conn.MINE, "user_id", uid).getJSONObject("data").getString("nickname"));
     }
 
-    // Job 19: camera and album pictures show and are uploaded; a new profile shows the uploaded avatar.
+    // Camera and album pictures show and are uploaded; a new profile shows the uploaded avatar.
     @Test
     public void changeAvatar() throws Exception {
         NavigationActivity nav = mine("13800030019", 0);
@@ -106,7 +106,7 @@ public class MineTest {
         waitFor(() -> loaded(again));
     }
 
-    // Job 20: my courses list, a row opens its course, the empty-state link goes to Home.
+    // My courses list, a row opens its course, the empty-state link goes to Home.
     @Test
     public void myCourses() throws Exception {
         mine("13800030020", 0).findViewById(R.id.rl_myCourse).performClick();
@@ -125,7 +125,7 @@ public class MineTest {
         assertTrue(my.isFinishing());
     }
 
-    // Job 21: the cache size shows and a click clears it (the file takes Glide's cache folder name so image loads add nothing).
+    // The cache size shows and a click clears it (the file takes Glide's cache folder name so image loads add nothing).
     @Test
     public void clearCache() throws Exception {
         NavigationActivity nav = mine("13800030021", 12800);
@@ -136,7 +136,7 @@ public class MineTest {
         assertEquals("缓存清理完毕", ShadowToast.getTextOfLatestToast());
     }
 
-    // Rule of job 21: an empty cache shows "0.00M" and a click clears nothing; megabytes show as M.
+    // An empty cache shows "0.00M" and a click clears nothing; megabytes show as M.
     @Test
     public void cacheSizeFormats() throws Exception {
         NavigationActivity nav = mine("13800030121", 0);
@@ -146,7 +146,7 @@ public class MineTest {
         assertEquals("1.50M", text(mine("13800030121", 1572864), R.id.tv_cache));
     }
 
-    // Job 22: each platform checks its own client; with it installed the share carries the get_share image and succeeds.
+    // Each platform checks its own client; with it installed the share carries the get_share image and succeeds.
     @Test
     public void shareApp() throws Exception {
         NavigationActivity nav = mine("13800030022", 0);
@@ -162,7 +162,7 @@ public class MineTest {
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 23: the dialer opens with the profile's service number.
+    // The dialer opens with the profile's service number.
     @Test
     public void servicePhone() throws Exception {
         NavigationActivity nav = mine("13800030023", 0);
@@ -172,7 +172,7 @@ public class MineTest {
         assertEquals("tel:400-820-5566", dial.getDataString());
     }
 
-    // Job 24: about opens WebActivity titled "关于" on the about page.
+    // About opens WebActivity titled "关于" on the about page.
     @Test
     public void about() throws Exception {
         mine("13800030024", 0).findViewById(R.id.rl_about).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MsgTest {
     @Before public void setUp() { AppTestSupport.startServer(); }
 
-    // Job 16: the notices with read state, ten a page; open one (marked read, detail page); delete one; load more and refresh follow the server.
+    // The notices with read state, ten a page; open one (marked read, detail page); delete one; load more and refresh follow the server.
     @Test
     public void messages() throws Exception {
         String uid = login("13800030016");

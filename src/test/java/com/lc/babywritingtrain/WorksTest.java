@@ -27,7 +27,7 @@ public class WorksTest {
     @Before
     public void setUp() { startServer(); }
 
-    // Job 11: index/works in pages with refresh and load more, like/unlike on a row (index/like), a row opens the work.
+    // index/works in pages with refresh and load more, like/unlike on a row (index/like), a row opens the work.
     @Test
     public void worksListPagesLikesAndOpens() throws Exception {
         String uid = login("13800020005");
@@ -50,7 +50,7 @@ public class WorksTest {
         waitFor(() -> "小学员练字作品 第4号".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
     }
 
-    // Job 12: index/works_detail fills the screen; like/unlike refetches and updates the works list row, whose own like then starts from that state; share picker.
+    // index/works_detail fills the screen; like/unlike refetches and updates the works list row, whose own like then starts from that state; share picker.
     @Test
     public void workDetailLikesUpdateTheListRow() throws Exception {
         login("13800020006");
@@ -73,7 +73,7 @@ public class WorksTest {
         assertEquals("QQ", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 12: a work opened from a home slot, with no works list open, shows the server's toast for a like and an unlike.
+    // A work opened from a home slot, with no works list open, shows the server's toast for a like and an unlike.
     @Test
     public void workFromHomeLikesShowToasts() throws Exception {
         login("13800020007");
